@@ -18,11 +18,13 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
     private SqliteDatabase mDatabase;
     private ArrayList<ModelProject> listProject;
 
-    public SwipeToDeleteCallback(ProjectAdapter adapter) {
+    public SwipeToDeleteCallback(ProjectAdapter adapter, SqliteDatabase database, ArrayList<ModelProject> projects) {
         // Drag flags are 0, so items never reorder. A swipe in either direction counts as a
         // delete.
         super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         mAdapter = adapter;
+        mDatabase = database;
+        listProject = projects;
     }
 
     @Override
@@ -38,6 +40,8 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         // The adapter position indexes listProject, so the two must keep the same order.
         ModelProject proj = listProject.get(position);
         mDatabase.deleteProject(proj.getId());
+        listProject.remove(position);
+        mAdapter.notifyItemRemoved(position);
 
     }
 }

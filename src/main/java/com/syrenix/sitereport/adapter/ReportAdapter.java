@@ -22,7 +22,7 @@ import com.syrenix.sitereport.ModelReport;
 import com.syrenix.sitereport.PhotoInfo;
 import com.syrenix.sitereport.R;
 import com.syrenix.sitereport.ReportInfo;
-import com.syrenix.sitereport.SubmitReport;
+import com.syrenix.sitereport.SubmitReport4;
 import com.syrenix.sitereport.database.SqliteDatabase;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> implem
      */
     int intID;
 
-    SubmitReport submitReport = new SubmitReport();
+    SubmitReport4 submitReport = new SubmitReport4();
 
 
     /**
@@ -135,7 +135,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> implem
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(context, SubmitReport.class);
+                Intent intent = new Intent(context, SubmitReport4.class);
                 // REPID goes as an int here but as a String to the other screens. Each receiver
                 // must read it with the matching getter, or it gets the default value.
                 intent.putExtra("REPID", report.getId());
