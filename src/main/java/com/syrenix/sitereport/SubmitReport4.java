@@ -215,12 +215,12 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
 
                 // The async tasks read these activity fields, not the row, so all of them must be
                 // set before either task starts. A later tap overwrites them.
-                intRepID = allSubmit.get(position).getId();
+                intRepID = mAdapter.getItem(position).getId();
                 repid = String.valueOf(intRepID);
-                repno = allSubmit.get(position).getrepno();
-                proid = allSubmit.get(position).getrepproid();
-                protitle = allSubmit.get(position).getrepprotitle();
-                repdate = allSubmit.get(position).getrepdate();
+                repno = mAdapter.getItem(position).getrepno();
+                proid = mAdapter.getItem(position).getrepproid();
+                protitle = mAdapter.getItem(position).getrepprotitle();
+                repdate = mAdapter.getItem(position).getrepdate();
                 // getProjectByID replaces protitle with the GenItem value, so the title from the
                 // list row set above does not survive.
                 getProjectByID(proid);

@@ -102,6 +102,13 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitViewHolder> implem
             holder.repdate.setText(setModelSubmit.getrepdate());
         }
 
+        /**
+         * The row at a position of the list on screen, which a search may have narrowed.
+         */
+        public ModelSubmit getItem(int position) {
+            return listSubmit.get(position);
+        }
+
         @Override
         public int getItemCount() {
             // Counts the filtered rows, so the size shrinks while a query is active.

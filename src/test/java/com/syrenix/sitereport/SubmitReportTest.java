@@ -1,0 +1,142 @@
+package com.syrenix.sitereport;
+
+import static com.syrenix.sitereport.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.syrenix.sitereport.database.SqliteDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The submitted-report list: a report's PDF viewed or e-mailed, and the search. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SubmitReportTest {
+
+    private final SqliteDatabase db = db();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void aProjectWithTwoReports() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        db.addProject(new ModelProject(0, "Harbour Bridge", "Pier 4", "Deck repair", "3.15", "101.7", ""));
+        db.addReport(new ModelReport(0, "1", "Harbour Bridge", "A-100", "30/11/26", "", "", "ACTIVE", "", "",
+                "No", "No", "No", "No", "No", "No", "No", "No", "No", "No"));
+        db.addReport(new ModelReport(0, "1", "Harbour Bridge", "R-007", "01/12/26", "memo", "", "ACTIVE", "", "",
+                "Yes", "No", "No", "No", "No", "No", "Yes", "No", "No", "No"));
+        db.addMaterial(new ModelMaterial(0, "1", "2", "Cement", "20 bags", "150"));
+        db.addMan(new ModelMan(0, "1", "2", "Mason", "3", "90"));
+        db.addMach(new ModelMach(0, "1", "2", "Crane", "1", "400"));
+        File photo = new File(app.getFilesDir(), "slab.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            image.eraseColor(Color.RED);
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        db.addPhoto(new ModelPhoto(0, "1", "2", Uri.fromFile(photo).toString(), "Slab poured"));
+    }
+
+    /** Opens the list as report R-007's Send button does and taps that report's row. */
+    private SubmitReport4 tapReport() {
+        ListReport list = start(ListReport.class, new Intent().putExtra("PROID", "1").putExtra("PROTITLE", "Harbour Bridge"));
+        click(row((RecyclerView) list.findViewById(R.id.rvReport), 0).findViewById(R.id.ivSend));
+        SubmitReport4 submit = (SubmitReport4) follow(list);
+        RecyclerView rows = submit.findViewById(R.id.rvReport);
+        assertEquals("R-007", text(row(rows, 0), R.id.repno));
+        touch(rows, row(rows, 0), 0);
+        return submit;
+    }
+
+    private static File pdf() {
+        return pdf(2);
+    }
+
+    private static File pdf(int repid) {
+        return new File(Environment.getExternalStorageDirectory(), "SiteReport/SR-" + repid + ".pdf");
+    }
+
+    @Test
+    public void viewWritesTheReportAsPdfAndHandsItToAViewer() throws Exception {
+        SubmitReport4 submit = tapReport();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+
+        Intent view = shadowOf(submit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(Uri.fromFile(pdf()), view.getData());
+
+        PdfReader reader = new PdfReader(pdf().getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        String all = text.toString();
+        for (String expected : new String[] {"R-007", "01/12/26", "Harbour Bridge", "Pier 4", "Deck repair",
+                "Cement", "20 bags", "Mason", "Crane", "See Annexure", "Annexure - Site Photos", "Slab poured"}) {
+            assertTrue(expected + " missing from:\n" + all, all.contains(expected));
+        }
+        assertTrue(PdfTextExtractor.getTextFromPage(reader, reader.getNumberOfPages()).contains("Annexure - Site Photos"));
+    }
+
+    @Test
+    public void sendMailsThePdfOrAsksForAConnection() {
+        SubmitReport4 submit = tapReport();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+
+        Intent chooser = shadowOf(submit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(Uri.fromFile(pdf()), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(pdf().length() > 0);
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SubmitReport4 offline = tapReport();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(shows(offline, "You need internet connection!"));
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchKeepsTheMatchingReportNumberAndATapOpensThatReport() {
+        SubmitReport4 submit = start(SubmitReport4.class, new Intent());
+        RecyclerView rows = submit.findViewById(R.id.rvReport);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        menu(submit, R.id.search);
+        submit.searchView.setQuery("a-1", false);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("A-100", text(row(rows, 0), R.id.repno));
+
+        touch(rows, row(rows, 0), 0);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+        assertEquals(Uri.fromFile(pdf(1)), shadowOf(submit).getNextStartedActivity().getData());
+    }
+}
