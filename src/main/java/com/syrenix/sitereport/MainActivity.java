@@ -129,6 +129,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 mAdapter.getFilter().filter(newText);
+                // A swipe names its project by position in the full list, so it is off while a
+                // search narrows the list.
+                itemTouchHelper.attachToRecyclerView(newText.isEmpty() ? rvProject : null);
                 return true;
             }
         });

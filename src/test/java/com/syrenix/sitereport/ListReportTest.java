@@ -85,7 +85,7 @@ public class ListReportTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("B-200", text(row(rows, 0), R.id.repno));
 
-        list.searchView.setQuery("a-1", false);
+        list.searchView.setQuery("A-1", false);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("A-100", text(row(rows, 0), R.id.repno));
     }

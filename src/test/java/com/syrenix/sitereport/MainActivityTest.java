@@ -43,14 +43,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchKeepsTheProjectsWhoseTitleMatches() {
+    public void searchKeepsTheProjectsWhoseTitleMatchesAndNoSwipeDeletesMeanwhile() {
         addProjects();
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView list = main.findViewById(R.id.rvProject);
 
-        main.searchView.setQuery("school", false);
+        main.searchView.setQuery("School", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("School Block", text(row(list, 0), R.id.protitle));
+        touch(list, row(list, 0), 250);
+        assertEquals(2, db.listProject().size());
 
         main.searchView.setQuery("", false);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

@@ -209,8 +209,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectViewHolder> impl
     @Override
     public Filter getFilter() {
         // performFiltering runs on a worker thread and publishResults on the main thread. An empty
-        // query restores the full list. Otherwise a row is kept when its lowercased title contains
-        // the query exactly as typed.
+        // query restores the full list. Otherwise a row is kept when its title contains the query,
+        // both lowercased.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -225,7 +225,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectViewHolder> impl
 
                     for (ModelProject mCareer : mArrayList) {
 
-                        if (mCareer.getprotitle().toLowerCase().contains(charString)) {
+                        if (mCareer.getprotitle().toLowerCase().contains(charString.toLowerCase())) {
 
                             filteredList.add(mCareer);
                         }

@@ -208,8 +208,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> implem
     @Override
     public Filter getFilter() {
         // performFiltering runs on a worker thread and publishResults on the main thread. An empty
-        // query restores the full list by reference. Otherwise a row is kept when its lowercased
-        // report number contains the query exactly as typed.
+        // query restores the full list by reference. Otherwise a row is kept when its report number
+        // contains the query, both lowercased.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -224,7 +224,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> implem
                     for (ModelReport mCareer : mArrayList) {
 
                         // A null report number would throw here, so every report must have one.
-                        if (mCareer.getrepno().toLowerCase().contains(charString)) {
+                        if (mCareer.getrepno().toLowerCase().contains(charString.toLowerCase())) {
 
                             filteredList.add(mCareer);
                         }
