@@ -78,6 +78,15 @@ public class SubmitReportTest {
         return new File(Environment.getExternalStorageDirectory(), "SiteReport/SR-" + repid + ".pdf");
     }
 
+    private static String pdfText() throws Exception {
+        PdfReader reader = new PdfReader(pdf().getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        return text.toString();
+    }
+
     @Test
     public void viewWritesTheReportAsPdfAndHandsItToAViewer() throws Exception {
         SubmitReport4 submit = tapReport();
@@ -89,17 +98,38 @@ public class SubmitReportTest {
         assertEquals("application/pdf", view.getType());
         assertEquals(Uri.fromFile(pdf()), view.getData());
 
-        PdfReader reader = new PdfReader(pdf().getPath());
-        StringBuilder text = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        }
-        String all = text.toString();
+        String all = pdfText();
         for (String expected : new String[] {"R-007", "01/12/26", "Harbour Bridge", "Pier 4", "Deck repair",
                 "Cement", "20 bags", "Mason", "Crane", "See Annexure", "Annexure - Site Photos", "Slab poured"}) {
             assertTrue(expected + " missing from:\n" + all, all.contains(expected));
         }
+        PdfReader reader = new PdfReader(pdf().getPath());
         assertTrue(PdfTextExtractor.getTextFromPage(reader, reader.getNumberOfPages()).contains("Annexure - Site Photos"));
+        assertTrue(all.contains("Powered by: Brightfield Apps Ltd"));
+    }
+
+    @Test
+    public void aSubscribersPdfCarriesTheirCompanyAndSignature() throws Exception {
+        ProfileTest.subscribe();
+        app.getSharedPreferences(new Profile().PREF_COMPANY, Context.MODE_PRIVATE).edit()
+                .putString("CONAME", "Acme Builders").putString("REPORTBY", "J. Tan")
+                .putString("DESIGNATION", "Site Engineer").commit();
+        File signature = new File(Environment.getExternalStorageDirectory(), "SR-Signature/signature.jpg");
+        signature.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(signature)) {
+            Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+
+        SubmitReport4 submit = tapReport();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+
+        String all = pdfText();
+        assertTrue(all, all.contains("Powered by: Acme Builders"));
+        assertTrue(all, all.contains("J. Tan"));
+        assertTrue(all, all.contains("Site Engineer"));
+        assertFalse(all.contains("Brightfield"));
+        assertTrue(all.contains("Slab poured"));
     }
 
     @Test
