@@ -171,6 +171,18 @@ public class ProjectInfo extends AppCompatActivity {
                         .setAction("Action", null).show();
                 return true;
             }
+            // ProjectAdapter parses both coordinates as numbers, so text that is none is refused.
+            for (EditText etCoordinate : new EditText[] {etProLat, etProLon}) {
+                try {
+                    if (!TextUtils.isEmpty(etCoordinate.getText().toString())) {
+                        Float.parseFloat(etCoordinate.getText().toString());
+                    }
+                } catch (NumberFormatException e) {
+                    etCoordinate.setError("Enter a number!");
+                    etCoordinate.requestFocus();
+                    return true;
+                }
+            }
             getData();
             saveProject();
 

@@ -417,7 +417,6 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
-            startActivity(intent);
             startActivityForResult(intent, RQS_PDF);
             Log.e("IR", "No exception");
         } catch (ActivityNotFoundException e) {

@@ -48,14 +48,19 @@ public class ProjectInfoTest {
     }
 
     @Test
-    public void anEmptyTitleIsRefused() {
+    public void anEmptyTitleOrACoordinateThatIsNoNumberIsRefused() {
         GenItem.bProEdit = false;
         ProjectInfo info = start(ProjectInfo.class, new Intent());
         type(info, R.id.etProLocation, "Pier 4");
 
         menu(info, R.id.save);
-
         assertNotNull(((EditText) info.findViewById(R.id.etProTitle)).getError());
+
+        type(info, R.id.etProTitle, "Harbour Bridge");
+        type(info, R.id.etProLon, "-");
+        menu(info, R.id.save);
+        assertNotNull(((EditText) info.findViewById(R.id.etProLon)).getError());
+
         assertTrue(db.listProject().isEmpty());
         assertFalse(info.isFinishing());
     }

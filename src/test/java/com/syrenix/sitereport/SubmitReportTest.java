@@ -97,6 +97,7 @@ public class SubmitReportTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals(Uri.fromFile(pdf()), view.getData());
+        assertNull(shadowOf(submit).getNextStartedActivity());
 
         String all = pdfText();
         for (String expected : new String[] {"R-007", "01/12/26", "Harbour Bridge", "Pier 4", "Deck repair",
