@@ -450,13 +450,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
         Document document = doc;
         try {
 
-            PdfWriter pdfWriter = PdfWriter.getInstance(document, fOut);
-
-            try {
-                writer = PdfWriter.getInstance(doc, new FileOutputStream(reppdf));
-            } catch (FileNotFoundException e1) {
-                e1.printStackTrace();
-            }
+            writer = PdfWriter.getInstance(document, fOut);
             // The page event must be registered before document.open(). Otherwise onOpenDocument
             // and the first onStartPage never fire, and page one has no header.
             TableHeader event = new SubmitReport4.TableHeader();

@@ -17,6 +17,9 @@ import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.itextpdf.text.pdf.PRStream;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.syrenix.sitereport.database.SqliteDatabase;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Random;
 
 /** The submitted-report list: a report's PDF viewed or e-mailed, and the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,17 +82,52 @@ public class SubmitReportTest {
         return new File(Environment.getExternalStorageDirectory(), "SiteReport/SR-" + repid + ".pdf");
     }
 
+    /**
+     * The text of every page, after checking that the PDF reads back whole: no cross-reference
+     * that the reader had to rebuild, and every image's compressed data inflating to its end.
+     */
     private static String pdfText() throws Exception {
         PdfReader reader = new PdfReader(pdf().getPath());
+        assertFalse("broken cross-reference", reader.isRebuilt());
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+            String onPage = PdfTextExtractor.getTextFromPage(reader, page);
+            assertTrue("page " + page + " unreadable: " + onPage, onPage.contains("Site Report") && onPage.contains("page " + page));
+            text.append(onPage).append('\n');
+        }
+        for (int i = 1; i < reader.getXrefSize(); i++) {
+            PdfObject object = reader.getPdfObject(i);
+            if (object instanceof PRStream && PdfName.IMAGE.equals(((PRStream) object).get(PdfName.SUBTYPE))) {
+                assertNotNull("damaged image data", PdfReader.FlateDecode(PdfReader.getStreamBytesRaw((PRStream) object), true));
+            }
         }
         return text.toString();
     }
 
+    /** A noisy picture, so that it stays some hundred KB when compressed. */
+    private static void photo(File file, int width, int height, Bitmap.CompressFormat format) throws Exception {
+        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random noise = new Random(7);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setPixel(x, y, 0xff000000 | noise.nextInt(0x1000000));
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(format, 100, out);
+        }
+    }
+
     @Test
     public void viewWritesTheReportAsPdfAndHandsItToAViewer() throws Exception {
+        for (int i = 1; i <= 150; i++) {
+            db.addMaterial(new ModelMaterial(0, "1", "2", "Sand lot " + i, i + " m3", "12"));
+        }
+        File site = new File(app.getFilesDir(), "site.png");
+        photo(site, 400, 300, Bitmap.CompressFormat.PNG);
+        assertTrue(site.length() > 300_000);
+        db.addPhoto(new ModelPhoto(0, "1", "2", Uri.fromFile(site).toString(), "North wall"));
+
         SubmitReport4 submit = tapReport();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
@@ -101,10 +140,12 @@ public class SubmitReportTest {
 
         String all = pdfText();
         for (String expected : new String[] {"R-007", "01/12/26", "Harbour Bridge", "Pier 4", "Deck repair",
-                "Cement", "20 bags", "Mason", "Crane", "See Annexure", "Annexure - Site Photos", "Slab poured"}) {
+                "Cement", "20 bags", "Sand lot 1 ", "Sand lot 150", "Mason", "Crane", "See Annexure",
+                "Annexure - Site Photos", "Slab poured", "North wall"}) {
             assertTrue(expected + " missing from:\n" + all, all.contains(expected));
         }
         PdfReader reader = new PdfReader(pdf().getPath());
+        assertTrue(reader.getNumberOfPages() > 4);
         assertTrue(PdfTextExtractor.getTextFromPage(reader, reader.getNumberOfPages()).contains("Annexure - Site Photos"));
         assertTrue(all.contains("Powered by: Brightfield Apps Ltd"));
     }
@@ -117,9 +158,7 @@ public class SubmitReportTest {
                 .putString("DESIGNATION", "Site Engineer").commit();
         File signature = new File(Environment.getExternalStorageDirectory(), "SR-Signature/signature.jpg");
         signature.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(signature)) {
-            Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        photo(signature, 400, 130, Bitmap.CompressFormat.JPEG);
 
         SubmitReport4 submit = tapReport();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
