@@ -195,10 +195,10 @@ public class Profile extends AppCompatActivity {
                                 // The bitmap must be taken before the pad is cleared on the next
                                 // line, because clearing blanks it. loadSig() runs after the write
                                 // so the preview shows the new file.
-                                addJpgSignatureToGallery(signatureBitmap);
+                                boolean saved = addJpgSignatureToGallery(signatureBitmap);
                                 mSignaturePad.clear();
                                 loadSig();
-                                Snackbar.make(mContainer, "Signature saved!", Snackbar.LENGTH_LONG)
+                                Snackbar.make(mContainer, saved ? "Signature saved!" : "Signature not saved!", Snackbar.LENGTH_LONG)
                                         .setAction("Action", null).show();
                             }
                         });

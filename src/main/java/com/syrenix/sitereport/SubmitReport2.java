@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,10 +61,10 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -232,17 +233,20 @@ public class SubmitReport2 extends AppCompatActivity implements
                                     public void onClick(DialogInterface arg0, int arg1) {
 
                                         // Order matters. createPdfFile sets strPdfFile from
-                                        // intRepID, createReport writes to that path and closes
-                                        // the document, and only then does openPdf hand the
-                                        // finished file to a viewer. For intRepID 7 the file is
-                                        // SiteReport/SR-7.pdf under external storage.
-                                        createPdfFile();
+                                        // intRepID and opens it, createReport writes through that
+                                        // stream and closes the document, and only then does
+                                        // openPdf hand the finished file to a viewer. For intRepID
+                                        // 7 the file is SiteReport/SR-7.pdf under external
+                                        // storage. A PDF that could not be made whole is not
+                                        // shown.
                                         try {
+                                            createPdfFile();
                                             createReport();
+                                            openPdf();
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(SubmitReport2.this, "Report not created: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                         }
-                                        openPdf();
                                     }});
                                 builder.setNegativeButton("Send", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -363,10 +367,9 @@ public class SubmitReport2 extends AppCompatActivity implements
 
     /**
      * Makes sure the SiteReport directory exists and opens an output stream on the report path,
-     * creating or truncating the file. If opening fails, the error is logged and fOut keeps its
-     * previous value.
+     * creating or truncating the file. If opening fails, the error goes to the caller.
      */
-    private void createPdfFile() {
+    private void createPdfFile() throws FileNotFoundException {
 
         String path = Environment.getExternalStorageDirectory().toString();
         pdfDir = new File(path + "/SiteReport");
@@ -378,14 +381,8 @@ public class SubmitReport2 extends AppCompatActivity implements
         strPdfFile = Environment.getExternalStorageDirectory().toString()
                 + "/SiteReport/SR" + "-" + intRepID + ".pdf";
 
-        try {
-
-            String filepath = strPdfFile;
-            fOut = new FileOutputStream(filepath);
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
+        String filepath = strPdfFile;
+        fOut = new FileOutputStream(filepath);
 
     }
 
@@ -405,14 +402,14 @@ public class SubmitReport2 extends AppCompatActivity implements
         File file = new File(strPdfFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        // The plain file URI is accepted only because of the VM policy set in onCreate.
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        // A content URI from the FileProvider, which the viewer may read.
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/pdf");
         // NO_HISTORY keeps the viewer activity off the back stack once the user leaves it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
 
-            startActivity(intent);
             startActivityForResult(intent, RQS_PDF);
             Log.e("IR", "No exception");
 
@@ -443,19 +440,8 @@ public class SubmitReport2 extends AppCompatActivity implements
 
         try {
 
-            String filepath = strPdfFile;
-            fOut = new FileOutputStream(filepath);
-
-            PdfWriter.getInstance(doc, fOut);
-
-            try {
-
-                writer = PdfWriter.getInstance(doc, new FileOutputStream(
-                        strPdfFile));
-
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
+            // One writer, on the stream that createPdfFile opened.
+            writer = PdfWriter.getInstance(doc, fOut);
 
             writer.setPageEvent(event);
 
@@ -606,6 +592,7 @@ public class SubmitReport2 extends AppCompatActivity implements
 
                 doc.add(new Paragraph("N/A" + " \n\n", headFont));
             }
+            cMaterial.close();
 
             doc.add(new Paragraph("Manpower", titleFont));
 
@@ -645,6 +632,7 @@ public class SubmitReport2 extends AppCompatActivity implements
 
                 doc.add(new Paragraph("N/A" + " \n\n", headFont));
             }
+            cMan.close();
 
             doc.add(new Paragraph("Machinery", titleFont));
 
@@ -682,6 +670,7 @@ public class SubmitReport2 extends AppCompatActivity implements
                 doc.add(new Paragraph("N/A" + " \n\n", headFont));
 
             }
+            cMach.close();
 
             Paragraph pPhoto = new Paragraph("Site Photos: \n", titleFont);
             doc.add(pPhoto);
@@ -698,9 +687,14 @@ public class SubmitReport2 extends AppCompatActivity implements
                         // spaces.
                         doc.add(new Paragraph("   " + cPhoto.getString(cPhoto.getColumnIndex("photodesc")) + "\n", headFont));
 
-                        // photoloc must be a readable file path. getColumnIndex returns -1 when
-                        // the column is absent.
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(cPhoto.getString(cPhoto.getColumnIndex("photoloc"))));
+                        // photoloc holds the photo's content or file Uri string. getColumnIndex
+                        // returns -1 when the column is absent.
+                        InputStream photoStream = getContentResolver().openInputStream(Uri.parse(cPhoto.getString(cPhoto.getColumnIndex("photoloc"))));
+                        Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
+                        photoStream.close();
+                        if (bitmap == null) {
+                            throw new IOException("Photo unreadable");
+                        }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // Each photo is re-encoded as PNG, which ignores the quality argument. It
                         // is then drawn at a fixed 300 by 300 points whatever its aspect ratio.
@@ -713,9 +707,11 @@ public class SubmitReport2 extends AppCompatActivity implements
                 }
 
             }
+            cPhoto.close();
 
         } catch (DocumentException de) {
             Log.e("PDFCreator", "DocumentException:" + de);
+            throw new IOException(de);
         } finally {
             doc.close();
         }

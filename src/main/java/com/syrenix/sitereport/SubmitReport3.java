@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Locale;
@@ -212,9 +215,8 @@ implements AdapterView.OnItemSelectedListener{
 		rvReport.setHasFixedSize(true);
 
 
-		// use local currency
-		currency = Currency.getInstance(Locale.getDefault());
-		strCurr = currency.getSymbol();
+		// use local currency; a locale without a country gets the generic sign
+		strCurr = DecimalFormatSymbols.getInstance(Locale.getDefault()).getCurrencySymbol();
 
 		//Company Profile
 		sp = getSharedPreferences(PREF_COMPANY, Context.MODE_PRIVATE);
@@ -400,7 +402,7 @@ implements AdapterView.OnItemSelectedListener{
 	}
 	//
 
-	private void createPdfFile() {
+	private void createPdfFile() throws FileNotFoundException {
 		String storagePath = Environment.getExternalStorageDirectory()
 				.toString();
 
@@ -413,11 +415,7 @@ implements AdapterView.OnItemSelectedListener{
 		// DIR
 		pdfFile = new File(pdfDir, "SR-" + intRepID + ".pdf");
 		// FILE
-		try {
-			fOut = new FileOutputStream(pdfFile);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		fOut = new FileOutputStream(pdfFile);
 
 		reppdf = pdfFile.toString();
 
@@ -434,8 +432,9 @@ implements AdapterView.OnItemSelectedListener{
 		strPdfFile = strPdfFile.toString();
 		File file = new File(strPdfFile);
 		Intent intent=new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), PDF);
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), PDF);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try {
 			startActivityForResult(intent, RQS_PDF);
@@ -471,13 +470,7 @@ implements AdapterView.OnItemSelectedListener{
 
 		// Start writing.
 		try {
-			PdfWriter.getInstance(doc, fOut);
-
-			try {
-				writer = PdfWriter.getInstance(doc, new FileOutputStream(reppdf));
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			}
+			writer = PdfWriter.getInstance(doc, fOut);
 			TableHeader event = new TableHeader();
 			writer.setPageEvent(event);
 			// in this section we can add all kinds of information 
@@ -874,6 +867,7 @@ implements AdapterView.OnItemSelectedListener{
 			else{
 				doc.add(new Paragraph("N/A \n\n",fontValue));
 			}
+			cMaterial.close();
 			//            End check Material
 
 			//            Manpower
@@ -929,6 +923,7 @@ implements AdapterView.OnItemSelectedListener{
 			else{
 				doc.add(new Paragraph("N/A \n\n",fontValue));
 			}
+			cMan.close();
 			//            End check Manpower
 
 
@@ -981,6 +976,7 @@ implements AdapterView.OnItemSelectedListener{
 			else{
 				doc.add(new Paragraph("N/A \n\n",fontValue));
 			}
+			cMach.close();
 			//            End check Machinery
 
 
@@ -994,6 +990,7 @@ implements AdapterView.OnItemSelectedListener{
 			else{
 				doc.add(new Paragraph("N/A",fontValue));
 			}
+			cPhoto.close();
 			//             End check
 
 			//            ELSE for free if prepared by - text
@@ -1004,7 +1001,9 @@ implements AdapterView.OnItemSelectedListener{
 				doc.add(preparedBy);
 
 				//            Reporting Person
-				Bitmap bmpPrSig = BitmapFactory.decodeStream(new FileInputStream(sigFile));
+				FileInputStream sigStream = new FileInputStream(sigFile);
+				Bitmap bmpPrSig = BitmapFactory.decodeStream(sigStream);
+				sigStream.close();
 
 				ByteArrayOutputStream streamPrSig = new ByteArrayOutputStream();
 				bmpPrSig.compress(Bitmap.CompressFormat.PNG, 100, streamPrSig);
@@ -1043,9 +1042,13 @@ implements AdapterView.OnItemSelectedListener{
 				if (cPhoto.moveToFirst()) {
 					do {
 						//            Convert bitmap
-						Bitmap bmp = BitmapFactory.decodeStream(
-								new FileInputStream(cPhoto.getString(cPhoto.getColumnIndex("photoloc"))
-								));
+						InputStream photoStream = getContentResolver().openInputStream(
+								Uri.parse(cPhoto.getString(cPhoto.getColumnIndex("photoloc"))));
+						Bitmap bmp = BitmapFactory.decodeStream(photoStream);
+						photoStream.close();
+						if (bmp == null) {
+							throw new IOException("Photo unreadable");
+						}
 
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -1070,12 +1073,14 @@ implements AdapterView.OnItemSelectedListener{
 					doc.add(tbPhoto);
 				}
 			}
+			cPhoto.close();
 
 // xxxxxxxxxxx end Check Photo Attachment for Annexure xxxxxxxxxx
 
 		}
 		catch (DocumentException dex)  {
 			Log.e("PDFCreator", "DocumentException:" + dex);
+			throw new IOException(dex);
 		}
 		finally {
 			if (doc != null) {
@@ -1203,7 +1208,7 @@ implements AdapterView.OnItemSelectedListener{
 				.setAction(R.string.btnOk, new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						ActivityCompat.requestPermissions(SubmitReport3.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+						ActivityCompat.requestPermissions(SubmitReport3.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
 								PERMISSIONS_REQUEST_CODE);
 					}
 				})
@@ -1272,9 +1277,10 @@ implements AdapterView.OnItemSelectedListener{
 		String strProTitle = pdfSend11 + ": " + protitle + "\n";
 		String strReportDate = pdfSend12 + ":  " + repdate + "\n";
 
-		pdfUri = Uri.parse("file://" + pdfFile.getAbsolutePath());
+		pdfUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", pdfFile);
 
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
+		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		emailIntent.setType("message/rfc822");
 
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[0]);
@@ -1478,12 +1484,12 @@ implements AdapterView.OnItemSelectedListener{
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			createPdfFile();
-
 			try {
+				createPdfFile();
 				convertToPdf();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e.getMessage();
 			}
 			return null;
 		}
@@ -1491,7 +1497,12 @@ implements AdapterView.OnItemSelectedListener{
 		@Override
 		protected void onPostExecute(String results) {
 			super.onPostExecute(results);
-			emailPdf();
+			// A message from doInBackground means the PDF could not be made whole.
+			if (results == null) {
+				emailPdf();
+			} else {
+				Toast.makeText(SubmitReport3.this, "Report not created: " + results, Toast.LENGTH_LONG).show();
+			}
 			pDialog.dismiss();
 
 		}
@@ -1509,12 +1520,12 @@ implements AdapterView.OnItemSelectedListener{
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			createPdfFile();
-
 			try {
+				createPdfFile();
 				convertToPdf();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e.getMessage();
 			}
 			return null;
 		}
@@ -1522,7 +1533,11 @@ implements AdapterView.OnItemSelectedListener{
 		@Override
 		protected void onPostExecute(String results) {
 			super.onPostExecute(results);
-			openPdf();
+			if (results == null) {
+				openPdf();
+			} else {
+				Toast.makeText(SubmitReport3.this, "Report not created: " + results, Toast.LENGTH_LONG).show();
+			}
 			pDialog.dismiss();
 
 		}

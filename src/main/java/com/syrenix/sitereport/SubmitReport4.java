@@ -32,6 +32,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +70,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Locale;
@@ -173,10 +175,9 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
         linearLayoutManager = new LinearLayoutManager(this);
         rvReport.setLayoutManager(linearLayoutManager);
         rvReport.setHasFixedSize(true);
-        // Currency.getInstance throws if the default locale has no country, for example a
-        // language-only locale. The symbol is used only in the cost column headings.
-        currency = Currency.getInstance(Locale.getDefault());
-        strCurr = currency.getSymbol();
+        // The locale's currency symbol, as the cost rows print it; a language-only locale has no
+        // country and gets the generic sign. The symbol is used only in the cost column headings.
+        strCurr = DecimalFormatSymbols.getInstance(Locale.getDefault()).getCurrencySymbol();
         //
         sp = getSharedPreferences(PREF_COMPANY, Context.MODE_PRIVATE);
         spSub = getSharedPreferences(PREF_SUBSCRIBED, Context.MODE_PRIVATE);
@@ -374,7 +375,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
     }
     //
 
-    private void createPdfFile() {
+    private void createPdfFile() throws FileNotFoundException {
         String root = Environment.getExternalStorageDirectory().toString();
         pdfDir = new File(root + "/SiteReport");
         //Create Directory if not exist
@@ -386,11 +387,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
         // One file per report id, for example id 42 gives SiteReport/SR-42.pdf. Rebuilding the
         // same report overwrites it.
         pdfFile = new File(pdfDir, "SR-" + intRepID + ".pdf");
-        try {
-            fOut = new FileOutputStream(pdfFile);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
+        fOut = new FileOutputStream(pdfFile);
 
         reppdf = pdfFile.toString();
     }
@@ -412,9 +409,9 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
         Uri path = Uri.parse(strPdfFile.toString());
         File file = new File(strPdfFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             startActivityForResult(intent, RQS_PDF);
@@ -807,6 +804,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
             } else {
                 document.add(new Paragraph("N/A" + " \n\n", bigFont));
             }
+            cMaterial.close();
             //
 
             Paragraph man = new Paragraph("Manpower", labelFont);
@@ -862,6 +860,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
             } else {
                 document.add(new Paragraph("N/A" + " \n\n", bigFont));
             }
+            cMan.close();
 
             Paragraph mach = new Paragraph("Machinery", labelFont);
             document.add(mach);
@@ -916,6 +915,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
             } else {
                 document.add(new Paragraph("N/A" + " \n\n", bigFont));
             }
+            cMach.close();
             ////////////////////////
             Paragraph workTitle = new Paragraph("Site Photo", labelFont);
             document.add(workTitle);
@@ -930,16 +930,19 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
                 Paragraph workPara = new Paragraph("N/A", bigFont);
                 document.add(workPara);
             }
+            cPhoto.close();
 
             // Only subscribed users get the signature block. If the signature file is absent,
-            // FileInputStream throws FileNotFoundException, which leaves this method. The PDF then
-            // ends after "Prepared By:".
+            // FileInputStream throws FileNotFoundException, which leaves this method, and the
+            // caller reports that the PDF was not created.
             if (isSubscribed) {
                 loadSig();
                 //signature
                 Paragraph prepByTitle = new Paragraph("\n\n\nPrepared By: \n", labelFont);
                 document.add(prepByTitle);
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(sigFile));
+                FileInputStream sigStream = new FileInputStream(sigFile);
+                Bitmap bitmap = BitmapFactory.decodeStream(sigStream);
+                sigStream.close();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The PNG encoder ignores the quality argument, so 100 here and 80 for photos have
                 // no effect. The .jpg signature is re-encoded losslessly.
@@ -984,7 +987,11 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
                         // ContentResolver rather than as a path.
                         Uri clickUri1 = Uri.parse(cPhoto.getString(cPhoto.getColumnIndex("photoloc")));
                         InputStream image_stream1 = getContentResolver().openInputStream(clickUri1);
-                        Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(clickUri1));
+                        Bitmap photo = BitmapFactory.decodeStream(image_stream1);
+                        image_stream1.close();
+                        if (photo == null) {
+                            throw new IOException("Photo unreadable: " + clickUri1);
+                        }
                         ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
 
                         photo.compress(Bitmap.CompressFormat.PNG, 80, stream1);
@@ -1011,13 +1018,15 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
                     document.add(tbPhoto);
                 }
             }
+            cPhoto.close();
             //
         } catch (DocumentException de) {
             Log.e("PDFCreator", "DocumentException:" + de);
+            throw new IOException(de);
         } finally {
             // The file on disk is complete only after close. The finally block runs on every path,
-            // so a DocumentException (logged) or an IOException (rethrown) leaves a closed PDF
-            // holding whatever was added before the failure.
+            // so a DocumentException or an IOException, both rethrown to the caller, leaves a
+            // closed PDF holding whatever was added before the failure.
             document.close();
         }
     }
@@ -1233,7 +1242,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
                 @Override
                 public void onClick(View v) {
                     //Prompt the user once explanation has been shown
-                    ActivityCompat.requestPermissions(SubmitReport4.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_CODE);
+                    ActivityCompat.requestPermissions(SubmitReport4.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_CODE);
 
                 }
             }).show();
@@ -1296,7 +1305,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
             @Override
             public void onClick(View v) {
                 //Prompt the user once explanation has been shown
-                ActivityCompat.requestPermissions(SubmitReport4.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_CODE);
+                ActivityCompat.requestPermissions(SubmitReport4.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_CODE);
             }
         }).show();
     }
@@ -1367,9 +1376,10 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
         String body = repMail + ":- \n\n" + proMail + ": " + protitle + "\n"
                 + dateMail + ":  " + repdate + "\n";
 
-        pdfUri = Uri.parse("file://" + pdfFile.getAbsolutePath());
+        pdfUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", pdfFile);
         // Create the intent
         Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Set the type
         intent.setType("message/rfc822");
         // Add the recipients
@@ -1481,11 +1491,12 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
 
         @Override
         protected String doInBackground(String... params) {
-            createPdfFile();
             try {
+                createPdfFile();
                 convertToPdf();
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.getMessage();
             }
             return null;
         }
@@ -1493,7 +1504,12 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
-            emailPdf();
+            // A message from doInBackground means the PDF could not be made whole.
+            if (aVoid == null) {
+                emailPdf();
+            } else {
+                Toast.makeText(SubmitReport4.this, "Report not created: " + aVoid, Toast.LENGTH_LONG).show();
+            }
             pDialog.dismiss();//dismiss progress bar
         }
 
@@ -1510,11 +1526,12 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
 
         @Override
         protected String doInBackground(String... params) {
-            createPdfFile();
             try {
+                createPdfFile();
                 convertToPdf();
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.getMessage();
             }
             return null;
         }
@@ -1523,7 +1540,11 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             pDialog.dismiss();//dismiss progress bar
-            openPdf();
+            if (aVoid == null) {
+                openPdf();
+            } else {
+                Toast.makeText(SubmitReport4.this, "Report not created: " + aVoid, Toast.LENGTH_LONG).show();
+            }
         }
 
     }

@@ -88,6 +88,7 @@ public class ListReportTest {
         list.searchView.setQuery("A-1", false);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("A-100", text(row(rows, 0), R.id.repno));
+        search(rows, "", 2);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.syrenix.sitereport.database.SqliteDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,6 +42,31 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectInfo.class.getName(), next.getComponent().getClassName());
         assertFalse(GenItem.bProEdit);
+    }
+
+    /**
+     * A file of version 10 whose project table got prolat from an earlier upgrade, after
+     * prolocimage, and whose report table has no repstatus yet.
+     */
+    @Test
+    public void startsOnADatabaseOfAnOlderVersion() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("sitereport.db"), null);
+        old.execSQL("create table tbProject(_id INTEGER PRIMARY KEY AUTOINCREMENT, protitle TEXT, prolocation TEXT, prodesc TEXT, prolocimage TEXT, prolat TEXT)");
+        old.execSQL("create table tbReport(_id INTEGER PRIMARY KEY AUTOINCREMENT, repproid TEXT, repprotitle TEXT, repdate TEXT, repno TEXT, repmemo TEXT,"
+                + " repremark TEXT, reparch TEXT, repcivil TEXT, repstruc TEXT, repmech TEXT, repelec TEXT, repwea TEXT, repweasunny TEXT,"
+                + " repwearainy TEXT, repweasnow TEXT, repweastormy TEXT, repweacloudy TEXT, reppdf TEXT)");
+        old.execSQL("insert into tbProject(protitle, prolocation, prodesc, prolocimage, prolat) values ('Harbour Bridge', 'Pier 4', 'Deck repair', 'pier.jpg', '3.15')");
+        old.execSQL("insert into tbReport(repproid, repprotitle, repdate, repno) values ('1', 'Harbour Bridge', '01/12/26', 'R-007')");
+        old.setVersion(10);
+        old.close();
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertEquals("Lat: 3.15", text(row((RecyclerView) main.findViewById(R.id.rvProject), 0), R.id.prolat));
+        ModelProject project = db.findProject("Harbour Bridge");
+        assertEquals("3.15", project.getprolat());
+        assertNull(project.getprolon());
+        assertEquals("pier.jpg", project.getprolocimage());
+        assertEquals("R-007", db.listSubmit().get(0).getrepno());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void subscribedTheProfileIsSavedAndAConfirmedSignatureIsStored() {
+    public void subscribedTheProfileIsSavedAndAConfirmedSignatureIsStored() throws Exception {
         subscribe();
         Profile profile = start(Profile.class, new Intent());
         assertEquals("Subscription is ACTIVE", status(profile));
@@ -69,8 +69,23 @@ public class ProfileTest {
         assertEquals("J. Tan", company.getString("REPORTBY", null));
         assertEquals("site@acme.test", company.getString("COEMAIL", null));
 
-        View pad = profile.findViewById(R.id.signature_pad);
         assertNotEquals(View.VISIBLE, profile.findViewById(R.id.ibOK).getVisibility());
+        File folder = new File(Environment.getExternalStorageDirectory(), "SR-Signature");
+        assertTrue(folder.createNewFile());
+        sign(profile);
+        assertTrue(shows(profile, "Signature not saved!"));
+        assertFalse(shows(profile, "Signature saved!"));
+
+        assertTrue(folder.delete());
+        sign(profile);
+        File signature = new File(folder, "signature.jpg");
+        assertTrue(signature.length() > 0);
+        assertNotNull(((ImageView) profile.findViewById(R.id.ivPhoto)).getDrawable());
+    }
+
+    /** Draws a stroke on the pad and confirms it as the signature. */
+    private static void sign(Profile profile) {
+        View pad = profile.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         for (int i = 1; i <= 5; i++) {
@@ -81,9 +96,5 @@ public class ProfileTest {
 
         click(profile.findViewById(R.id.ibOK));
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-
-        File signature = new File(Environment.getExternalStorageDirectory(), "SR-Signature/signature.jpg");
-        assertTrue(signature.length() > 0);
-        assertNotNull(((ImageView) profile.findViewById(R.id.ivPhoto)).getDrawable());
     }
 }

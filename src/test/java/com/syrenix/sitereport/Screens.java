@@ -1,5 +1,6 @@
 package com.syrenix.sitereport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,8 @@ import com.syrenix.sitereport.database.SqliteDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -105,6 +110,23 @@ final class Screens {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y, 0));
         idle();
+    }
+
+    /**
+     * Runs the adapter's search as Android does: performFiltering, on a worker thread there, must
+     * leave the rows shown as they are, as RecyclerView requires, until publishResults shows its
+     * result on the main thread. (Robolectric's Filter runs both at once, so they are called here.)
+     */
+    @SuppressWarnings("unchecked")
+    static void search(RecyclerView list, String query, int rows) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int before = adapter.getItemCount();
+        Filter filter = ((Filterable) adapter).getFilter();
+        Object results = ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, query));
+        assertEquals("rows changed off the main thread", before, adapter.getItemCount());
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, query),
+                ClassParameter.from((Class<Object>) results.getClass(), results));
+        assertEquals(rows, adapter.getItemCount());
     }
 
     /** Lets other threads (a filter, an AsyncTask) finish, running what they post to the screen. */

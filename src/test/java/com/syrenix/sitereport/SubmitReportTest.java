@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.pdf.PRStream;
@@ -30,9 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 
 /** The submitted-report list: a report's PDF viewed or e-mailed, and the search. */
@@ -45,6 +53,11 @@ public class SubmitReportTest {
 
     @Before
     public void aProjectWithTwoReports() throws Exception {
+        // FileProvider keeps the folders it resolved in a static map, while each test gets its own
+        // external storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         db.addProject(new ModelProject(0, "Harbour Bridge", "Pier 4", "Deck repair", "3.15", "101.7", ""));
         db.addReport(new ModelReport(0, "1", "Harbour Bridge", "A-100", "30/11/26", "", "", "ACTIVE", "", "",
@@ -80,6 +93,22 @@ public class SubmitReportTest {
 
     private static File pdf(int repid) {
         return new File(Environment.getExternalStorageDirectory(), "SiteReport/SR-" + repid + ".pdf");
+    }
+
+    /** The intent lets its receiver read the report's PDF through a content URI. */
+    private void sharesThePdf(Intent intent, Uri uri, int repid) throws Exception {
+        assertEquals("content", uri.getScheme());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(pdf(repid).toPath()), in.readAllBytes());
+        }
+    }
+
+    /** The PDF job ended with the message that no report was made, and nothing was handed on. */
+    private static void refused(Activity screen) {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Report not created"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /**
@@ -120,6 +149,7 @@ public class SubmitReportTest {
 
     @Test
     public void viewWritesTheReportAsPdfAndHandsItToAViewer() throws Exception {
+        Locale.setDefault(new Locale("en"));
         for (int i = 1; i <= 150; i++) {
             db.addMaterial(new ModelMaterial(0, "1", "2", "Sand lot " + i, i + " m3", "12"));
         }
@@ -135,12 +165,12 @@ public class SubmitReportTest {
         Intent view = shadowOf(submit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        assertEquals(Uri.fromFile(pdf()), view.getData());
+        sharesThePdf(view, view.getData(), 2);
         assertNull(shadowOf(submit).getNextStartedActivity());
 
         String all = pdfText();
         for (String expected : new String[] {"R-007", "01/12/26", "Harbour Bridge", "Pier 4", "Deck repair",
-                "Cement", "20 bags", "Sand lot 1 ", "Sand lot 150", "Mason", "Crane", "See Annexure",
+                "Cost (\u00a4)", "Cement", "20 bags", "Sand lot 1 ", "Sand lot 150", "Mason", "Crane", "See Annexure",
                 "Annexure - Site Photos", "Slab poured", "North wall"}) {
             assertTrue(expected + " missing from:\n" + all, all.contains(expected));
         }
@@ -148,6 +178,11 @@ public class SubmitReportTest {
         assertTrue(reader.getNumberOfPages() > 4);
         assertTrue(PdfTextExtractor.getTextFromPage(reader, reader.getNumberOfPages()).contains("Annexure - Site Photos"));
         assertTrue(all.contains("Powered by: Brightfield Apps Ltd"));
+
+        assertTrue(pdf().delete() && pdf().mkdir());
+        SubmitReport4 again = tapReport();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        refused(again);
     }
 
     @Test
@@ -173,7 +208,7 @@ public class SubmitReportTest {
     }
 
     @Test
-    public void sendMailsThePdfOrAsksForAConnection() {
+    public void sendMailsThePdfOrAsksForAConnection() throws Exception {
         SubmitReport4 submit = tapReport();
         dialogButton(DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
@@ -182,8 +217,13 @@ public class SubmitReportTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(Uri.fromFile(pdf()), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        sharesThePdf(mail, mail.getParcelableExtra(Intent.EXTRA_STREAM), 2);
         assertTrue(pdf().length() > 0);
+
+        assertTrue(new File(app.getFilesDir(), "slab.png").delete());
+        SubmitReport4 noPhoto = tapReport();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        refused(noPhoto);
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -194,7 +234,7 @@ public class SubmitReportTest {
     }
 
     @Test
-    public void searchKeepsTheMatchingReportNumberAndATapOpensThatReport() {
+    public void searchKeepsTheMatchingReportNumberAndATapOpensThatReport() throws Exception {
         SubmitReport4 submit = start(SubmitReport4.class, new Intent());
         RecyclerView rows = submit.findViewById(R.id.rvReport);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -207,6 +247,8 @@ public class SubmitReportTest {
         touch(rows, row(rows, 0), 0);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
-        assertEquals(Uri.fromFile(pdf(1)), shadowOf(submit).getNextStartedActivity().getData());
+        Intent view = shadowOf(submit).getNextStartedActivity();
+        sharesThePdf(view, view.getData(), 1);
+        search(rows, "", 2);
     }
 }

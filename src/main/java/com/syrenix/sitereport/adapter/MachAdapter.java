@@ -109,9 +109,11 @@ public class MachAdapter extends RecyclerView.Adapter<MachViewHolder> implements
             @Override
             protected FilterResults performFiltering(CharSequence charsequence) {
                 String charString = charsequence.toString();
+                // The rows are only chosen here, off the main thread; publishResults shows them.
+                ArrayList<ModelMach> shownList;
                 // An empty query restores the full list.
                 if(charString.isEmpty()) {
-                    listReport = mArrayList;
+                    shownList = mArrayList;
                 }
                 else{
                     ArrayList<ModelMach> filteredList = new ArrayList<>();
@@ -123,11 +125,11 @@ public class MachAdapter extends RecyclerView.Adapter<MachViewHolder> implements
                         }
                     }
 
-                    listReport = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listReport;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -110,9 +110,11 @@ public class ManAdapter extends RecyclerView.Adapter<ManViewHolder> implements F
             @Override
             protected FilterResults performFiltering(CharSequence charsequence) {
                 String charString = charsequence.toString();
+                // The rows are only chosen here, off the main thread; publishResults shows them.
+                ArrayList<ModelMan> shownList;
                 // An empty query restores the full list.
                 if(charString.isEmpty()) {
-                    listReport = mArrayList;
+                    shownList = mArrayList;
                 }
                 else{
                     ArrayList<ModelMan> filteredList = new ArrayList<>();
@@ -124,11 +126,11 @@ public class ManAdapter extends RecyclerView.Adapter<ManViewHolder> implements F
                         }
                     }
 
-                    listReport = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listReport;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

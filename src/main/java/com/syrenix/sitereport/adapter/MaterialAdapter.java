@@ -110,9 +110,11 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charsequence) {
                 String charString = charsequence.toString();
+                // The rows are only chosen here, off the main thread; publishResults shows them.
+                ArrayList<ModelMaterial> shownList;
                 // An empty query restores the full list.
                 if(charString.isEmpty()) {
-                    listReport = mArrayList;
+                    shownList = mArrayList;
                 }
                 else{
                     ArrayList<ModelMaterial> filteredList = new ArrayList<>();
@@ -124,11 +126,11 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialViewHolder> im
                         }
                     }
 
-                    listReport = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listReport;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

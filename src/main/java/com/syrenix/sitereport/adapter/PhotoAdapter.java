@@ -171,9 +171,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> implemen
             @Override
             protected FilterResults performFiltering(CharSequence charsequence) {
                 String charString = charsequence.toString();
+                // The rows are only chosen here, off the main thread; publishResults shows them.
+                ArrayList<ModelPhoto> shownList;
                 if(charString.isEmpty()) {
                     // An empty query restores the full list.
-                    listReport = mArrayList;
+                    shownList = mArrayList;
                 }
                 else{
                     ArrayList<ModelPhoto> filteredList = new ArrayList<>();
@@ -185,11 +187,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> implemen
                         }
                     }
 
-                    listReport = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listReport;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

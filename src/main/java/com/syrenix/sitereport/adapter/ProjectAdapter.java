@@ -80,6 +80,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectViewHolder> impl
         holder.prolon.setText("Lon: " + project.getprolon());
         holder.prolocimage.setText(project.getprolocimage());
 
+        // A row without coordinates starts from 0, not from the row bound before it.
+        flLat = flLon = 0;
         if (project.getprolat() != null) {
             // Float.parseFloat throws NumberFormatException on text that is not a number, so a
             // stored coordinate must be numeric or null.
@@ -161,8 +163,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectViewHolder> impl
             public void onClick(View view) {
 
                 // Rejects a latitude outside -90..90 or a longitude outside -180..180. A longitude
-                // of exactly 0 is also refused, because flLon holds 0 before any row with a
-                // longitude has been bound. Example: lat 3.15, lon 0 shows a toast and no dialog.
+                // of exactly 0 is also refused, because flLon holds 0 for a row that has no
+                // longitude. Example: lat 3.15, lon 0 shows a toast and no dialog.
                 if (rowLat < -90.0 || rowLat > 90.0) {
                     Toast.makeText(context, "Coordinates is not valid", Toast.LENGTH_SHORT).show();
                 } else if (rowLon < -180.0 || rowLon > 180.0) {
@@ -180,9 +182,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectViewHolder> impl
 
 
                             // The URL uses the stored strings, not the parsed floats, so it
-                            // carries the coordinates as saved. The title in parentheses is the
-                            // label for the pin.
-                            String geoUri = "http://maps.google.com/maps?q=" + project.getprolat() + "," + project.getprolon() + "(" + project.getprotitle() + ")&iwloc=A&hl=es";
+                            // carries the coordinates as saved. The title in parentheses, encoded
+                            // for the query string, is the label for the pin.
+                            String geoUri = "http://maps.google.com/maps?q=" + project.getprolat() + "," + project.getprolon() + "(" + Uri.encode(project.getprotitle()) + ")&iwloc=A&hl=es";
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                             context.startActivity(mapIntent);
 
@@ -215,10 +217,12 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectViewHolder> impl
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The rows are only chosen here, off the main thread; publishResults shows them.
+                ArrayList<ModelProject> shownList;
                 if (charString.isEmpty()){
 
                     // The full list is restored by reference, not copied.
-                    listProject = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<ModelProject> filteredList = new ArrayList<>();
@@ -231,11 +235,11 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectViewHolder> impl
                         }
                     }
 
-                    listProject = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listProject;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

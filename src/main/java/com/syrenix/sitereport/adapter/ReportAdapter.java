@@ -214,9 +214,11 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> implem
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The rows are only chosen here, off the main thread; publishResults shows them.
+                ArrayList<ModelReport> shownList;
                 if (charString.isEmpty()){
 
-                    listReport = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<ModelReport> filteredList = new ArrayList<>();
@@ -230,11 +232,11 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> implem
                         }
                     }
 
-                    listReport = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listReport;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

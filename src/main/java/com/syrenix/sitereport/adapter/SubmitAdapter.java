@@ -124,9 +124,12 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitViewHolder> implem
 
                     String charString = charSequence.toString();
 
+                    // The rows are only chosen here, off the main thread; publishResults shows them.
+                    ArrayList<ModelSubmit> shownList;
+
                     // An empty query restores the full list instead of filtering it.
                     if (charString.isEmpty()) {
-                        listSubmit = mArrayList;
+                        shownList = mArrayList;
                     } else {
                         ArrayList<ModelSubmit> filteredList = new ArrayList<>();
 
@@ -139,11 +142,11 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitViewHolder> implem
                             }
                         }
 
-                        listSubmit = filteredList;
+                        shownList = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = listSubmit;
+                    filterResults.values = shownList;
                     return filterResults;
                 }
 

@@ -194,16 +194,16 @@ public class SqliteDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion,
                           int newVersion) {
-        // Every older version, whatever its number, gets the same three ALTERs. They share one try
-        // block, so the first failure stops the rest. For example, a duplicate column name on a
-        // file that already has prolat skips the other two, and the error is only logged.
+        // Every older version, whatever its number, gets the same three ALTERs. Each is tried on
+        // its own, so a column the file already has (a duplicate column name, only logged) does
+        // not keep the others from being added.
         if (oldVersion < DATABASE_VERSION) {
-            try {
-                db.execSQL(DATABASE_ALTER_PRO_LAT);
-                db.execSQL(DATABASE_ALTER_PRO_LON);
-                db.execSQL(DATABASE_ALTER_REP_STATUS);
-            }catch (SQLException e) {
-                Log.i("Add colum", "colum error");
+            for (String alter : new String[] {DATABASE_ALTER_PRO_LAT, DATABASE_ALTER_PRO_LON, DATABASE_ALTER_REP_STATUS}) {
+                try {
+                    db.execSQL(alter);
+                }catch (SQLException e) {
+                    Log.i("Add colum", "colum error");
+                }
             }
         }
     }
@@ -220,15 +220,15 @@ public class SqliteDatabase extends SQLiteOpenHelper {
         // title rather than throwing.
         Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(sProTitle) });
         if (cursor.moveToFirst()) {
-            // Positions 1 to 6 assume the column order of CREATE_TABLE_PROJECT. listProject looks
-            // columns up by name, which does not depend on that order.
+            // Columns are looked up by name, as in listProject, since an upgraded file holds prolat
+            // and prolon after prolocimage rather than in the order of CREATE_TABLE_PROJECT.
             int id = Integer.parseInt(cursor.getString(0));
-            String protitle = cursor.getString(1);
-            String prolocation = cursor.getString(2);
-            String prodesc = cursor.getString(3);
-            String prolat = cursor.getString(4);
-            String prolon = cursor.getString(5);
-            String prolocimage = cursor.getString(6);
+            String protitle = cursor.getString(cursor.getColumnIndexOrThrow(PRO_TITLE));
+            String prolocation = cursor.getString(cursor.getColumnIndexOrThrow(PRO_LOCATION));
+            String prodesc = cursor.getString(cursor.getColumnIndexOrThrow(PRO_DESC));
+            String prolat = cursor.getString(cursor.getColumnIndexOrThrow(PRO_LAT));
+            String prolon = cursor.getString(cursor.getColumnIndexOrThrow(PRO_LON));
+            String prolocimage = cursor.getString(cursor.getColumnIndexOrThrow(PRO_LOC_IMAGE));
             project = new ModelProject(id, protitle, prolocation, prodesc, prolat, prolon, prolocimage);
         }
         cursor.close();
