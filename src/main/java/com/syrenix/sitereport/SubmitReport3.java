@@ -74,7 +74,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
-import java.util.Currency;
 import java.util.Locale;
 
 /**
@@ -121,7 +120,6 @@ implements AdapterView.OnItemSelectedListener{
 	String sunny, rainy, snowy, stormy, cloudy;
 	String worktype;
 
-	Currency currency;
 	String strCurr;
 	boolean isSubscribed;
 

@@ -72,7 +72,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
-import java.util.Currency;
 import java.util.Locale;
 
 public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -143,7 +142,6 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
     private int STORAGE_PERMISSION_CODE = 23;
     String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    Currency currency;
     ConnectivityManager connectivityManager;
     boolean isSubscribed, bPrem;
     FloatingActionButton fabOpen;
