@@ -1065,17 +1065,17 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
          */
         public void onStartPage(PdfWriter writer, Document document) {
             LineSeparator ls = new LineSeparator();
-            Font temple = new Font(Font.FontFamily.HELVETICA, 10, Font.BOLD);
+            Font poweredByFont = new Font(Font.FontFamily.HELVETICA, 10, Font.BOLD);
             Font headerFont = new Font(Font.FontFamily.HELVETICA, 16, Font.BOLD);
             headerFont.setColor(BaseColor.DARK_GRAY);
 
             Paragraph coBy;
             if (isSubscribed) {
                 String strCoPrint = "Powered by: " + strCoName;
-                coBy = new Paragraph(strCoPrint, temple);
+                coBy = new Paragraph(strCoPrint, poweredByFont);
             } else {
                 String strCoPrint = "Powered by: " + "Brightfield Apps Ltd";
-                coBy = new Paragraph(strCoPrint, temple);
+                coBy = new Paragraph(strCoPrint, poweredByFont);
             }
 
             com.itextpdf.text.pdf.PdfPTable table = new com.itextpdf.text.pdf.PdfPTable(2);
@@ -1088,19 +1088,19 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
             }
 
             PdfPCell cellTitle = new PdfPCell(new Phrase("Site Report", headerFont));
-            PdfPCell cellDate = new PdfPCell(new Phrase(coBy));
+            PdfPCell cellPoweredBy = new PdfPCell(new Phrase(coBy));
             cellTitle.setBorder(Rectangle.NO_BORDER);
-            cellDate.setBorder(Rectangle.NO_BORDER);
+            cellPoweredBy.setBorder(Rectangle.NO_BORDER);
             cellTitle.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellDate.setHorizontalAlignment(Element.ALIGN_RIGHT);
+            cellPoweredBy.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cellTitle.setVerticalAlignment(Element.ALIGN_BOTTOM);
-            cellDate.setVerticalAlignment(Element.ALIGN_BOTTOM);
+            cellPoweredBy.setVerticalAlignment(Element.ALIGN_BOTTOM);
             // 13 points of bottom padding keep the text off the separator lines added after the
             // table.
             cellTitle.setPaddingBottom(13);
-            cellDate.setPaddingBottom(13);
+            cellPoweredBy.setPaddingBottom(13);
             table.addCell(cellTitle);
-            table.addCell(cellDate);
+            table.addCell(cellPoweredBy);
 
             try {
                 // Header elements are added to the normal flow, so on every page they take up body
@@ -1111,7 +1111,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
                 newline.setOffset(1);
                 doc.add(newline);
                 doc.add(Chunk.NEWLINE);
-                Paragraph body = new Paragraph("\n", temple);
+                Paragraph body = new Paragraph("\n", poweredByFont);
                 doc.add(body);
             } catch (DocumentException e) {
                 e.printStackTrace();
@@ -1127,7 +1127,7 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
          */
         public void onEndPage(PdfWriter writer, Document document) {
 
-            Font temple = new Font(Font.FontFamily.HELVETICA, 9, Font.ITALIC);
+            Font poweredByFont = new Font(Font.FontFamily.HELVETICA, 9, Font.ITALIC);
 
             // Numbering starts at 1 on the first page and counts every page, including the
             // annexure.
@@ -1136,11 +1136,11 @@ public class SubmitReport4 extends AppCompatActivity implements AdapterView.OnIt
             Paragraph coBy;
             if (isSubscribed) {
                 String strCoPrint = "Powered by: " + strCoName;
-                coBy = new Paragraph(strCoPrint, temple);
+                coBy = new Paragraph(strCoPrint, poweredByFont);
                 input = new Phrase(coBy);
             } else {
                 String strCoPrint = "Powered by: Brightfield Apps Ltd";
-                coBy = new Paragraph(strCoPrint, temple);
+                coBy = new Paragraph(strCoPrint, poweredByFont);
                 input = new Phrase(coBy);
             }
 
